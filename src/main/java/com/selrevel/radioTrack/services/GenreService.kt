@@ -1,0 +1,67 @@
+package com.selrevel.radioTrack.services
+
+import android.content.Context
+
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.selrevel.radioTrack.helpers.tools.ParserXMLtoJSON
+import com.selrevel.radioTrack.helpers.utils.UrlFormatUtils
+import com.selrevel.radioTrack.models.Genre
+
+import io.reactivex.Observable
+
+import java.io.IOException
+
+import javax.inject.Inject
+
+import org.json.JSONException
+
+/**
+ * Fetches genres over Volley and parses the response with ParserXMLtoJSON.
+ */
+class GenreService @Inject constructor(val parser: ParserXMLtoJSON, val context: Context) {
+
+    companion object
+
+    /**
+     * A limit of zero or less emits the whole parsed list. Nothing is requested until
+     * subscription, and each subscriber triggers its own GET.
+     */
+    fun getGenres(limit: Int = 0, all: Boolean = false) : Observable<List<Genre>> {
+        return Observable.create { emitter ->
+
+            val url = UrlFormatUtils.getAllGenres("YOUR_API_KEY")
+
+            val stringRequest = StringRequest (
+                    Request.Method.GET, url,
+                    Response.Listener { response ->
+                        try {
+                            val genreList = parser.getAllGenres(response, all).apply {
+                                if (limit > 0) {
+                                    emitter.onNext(take(limit))
+                                    emitter.onComplete()
+                                }
+                            }
+
+                            emitter.onNext(genreList)
+                            emitter.onComplete()
+
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    },
+                    Response.ErrorListener {
+                        // Volley network and HTTP errors reach the subscriber as onError.
+                        emitter.onError(it)
+                    }
+            )
+
+            // A new request queue is built for every subscription.
+            Volley.newRequestQueue(context).add(stringRequest)
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.selrevel.radioTrack.services
+
+import android.content.Context
+
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.selrevel.radioTrack.helpers.tools.ParserXMLtoJSON
+import com.selrevel.radioTrack.helpers.utils.UrlFormatUtils
+import com.selrevel.radioTrack.models.stations.Station
+
+import io.reactivex.Observable
+
+import java.io.IOException
+
+import javax.inject.Inject
+
+import org.json.JSONException
+
+/**
+ * Each method wraps one Volley GET in a cold Observable: nothing is sent until subscription, and
+ * every subscriber sends its own request through a newly built queue.
+ */
+class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context: Context)  {
+
+    /**
+     * A null offset or limit is passed unchanged to UrlFormatUtils, along with the two trailing
+     * nulls.
+     */
+    fun getStationByKeySearch(query: String, offsetOfStation: Int? = null, maxLimit: Int? = null) : Observable<List<Station>> {
+        return Observable.create { emitter ->
+
+            val url = UrlFormatUtils.getStationByKeywords("YOUR_API_KEY", query, offsetOfStation, maxLimit, null, null)
+
+            val stringRequest = StringRequest (
+                    Request.Method.GET, url,
+                    Response.Listener { response ->
+                        try {
+                            // Only the parsed station list is emitted, as a single item followed
+                            // by completion.
+                            val stationList = parser.getStationByKeySearch(response).arrayListStations
+
+                            emitter.onNext(stationList)
+                            emitter.onComplete()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    },
+                    Response.ErrorListener {
+                        // Volley network and HTTP errors reach the subscriber through onError.
+                        emitter.onError(it)
+                    }
+            )
+
+            // newRequestQueue creates and starts the queue, which is not stored.
+            Volley.newRequestQueue(context).add(stringRequest)
+        }
+    }
+
+    /**
+     * Same flow as getStationByKeySearch, without a query term.
+     */
+    fun getTopStationswithLIMIT(offsetOfStation: Int? = null, maxLimit: Int? = null) : Observable<List<Station>> {
+        return Observable.create { emitter ->
+
+            val url = UrlFormatUtils.getTopStationsXML("YOUR_API_KEY", offsetOfStation, maxLimit, null, null)
+
+            val stringRequest = StringRequest (
+                    Request.Method.GET, url,
+                    Response.Listener { response ->
+                        try {
+                            val stationList = parser.getTopStationswithLIMIT(response).arrayListStations
+
+                            emitter.onNext(stationList)
+                            emitter.onComplete()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    },
+                    Response.ErrorListener {
+                        emitter.onError(it)
+                    }
+            )
+
+            Volley.newRequestQueue(context).add(stringRequest)
+        }
+    }
+
+    /**
+     * Unlike the other two methods, this one passes maxLimit to UrlFormatUtils before
+     * offsetOfStation.
+     */
+    fun getStationByGenre(genre: String, offsetOfStation: Int? = null, maxLimit: Int? = null) : Observable<List<Station>> {
+        return Observable.create { emitter ->
+
+            val url = UrlFormatUtils.getStationsByGenre("YOUR_API_KEY", genre, maxLimit, offsetOfStation, null)
+
+            val stringRequest = StringRequest (
+                    Request.Method.GET, url,
+                    Response.Listener { response ->
+                        try {
+                            val stationList = parser.getStationByGenre(response).arrayListStations
+
+                            emitter.onNext(stationList)
+                            emitter.onComplete()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                    },
+                    Response.ErrorListener {
+                        emitter.onError(it)
+                    }
+            )
+
+            Volley.newRequestQueue(context).add(stringRequest)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.selrevel.radioTrack.services.configs
+
+class BaseService {
+}
