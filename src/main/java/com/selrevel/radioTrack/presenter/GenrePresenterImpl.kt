@@ -59,7 +59,7 @@ class GenrePresenterImpl(
         // presenter.
         radioManager.setOnPlayerStatusChangeListener(this)
 
-        val station = radioManager.station
+        val station = radioManager.getStation()
 
         if (radioManager.isPlaying()) {
             // Assumes a playing manager always has a station; a null station throws here.

@@ -74,16 +74,16 @@ constructor(val radioService: RadioService,
     override fun checkCurrentRadio() {
         radioManager.setOnPlayerStatusChangeListener(this)
 
-        val station = radioManager.station
+        val station = radioManager.getStation()
 
-        if (radioManager.isPlaying) {
+        if (radioManager.isPlaying()) {
             // Assumes a station is always set while the player reports playing.
             view?.onUpdateBottomPlayer(station!!)
             view?.onPlayerPlaying()
         } else {
             // Replays the manager's current status so the view matches playback after it is
             // re-shown.
-            onStatusChanged(radioManager.currentStatus, station)
+            onStatusChanged(radioManager.getCurrentStatus(), station)
         }
     }
 

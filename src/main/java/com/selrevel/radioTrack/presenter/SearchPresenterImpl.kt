@@ -33,14 +33,14 @@ constructor(val radioService: RadioService,
     override fun checkCurrentRadio() {
         radioManager.setOnPlayerStatusChangeListener(this)
 
-        val station = radioManager.station
+        val station = radioManager.getStation()
 
-        if (radioManager.isPlaying) {
+        if (radioManager.isPlaying()) {
             // Assumes a station is always set while the player reports playing.
             view?.onUpdateBottomPlayer(station!!)
             view?.onPlayerPlaying()
         } else {
-            onStatusChanged(radioManager.currentStatus, station)
+            onStatusChanged(radioManager.getCurrentStatus(), station)
         }
     }
 

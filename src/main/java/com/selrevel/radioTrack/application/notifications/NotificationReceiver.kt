@@ -26,6 +26,7 @@ class NotificationReceiver : BroadcastReceiver() {
 
 
     override fun onReceive(context: Context, intent: Intent?) {
+        this.context = context
         // The system creates a receiver for each broadcast, so fields are injected here on every
         // call.
         val component = (context.applicationContext as App).appComponent

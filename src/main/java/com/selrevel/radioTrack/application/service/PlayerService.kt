@@ -265,7 +265,7 @@ class PlayerService : Service(), Player.EventListener {
         // The cast yields null only when application is null; any other non-App type throws.
         val context: App = application as App? ?: return null
 
-        return context.getAppComponent()
+        return context.appComponent
     }
 
     /**

@@ -168,10 +168,10 @@ class AlertBuilder(val activity: Activity) {
         args.putString("DESCRIPTION_KEY", description)
 
         dialog.arguments = args
-        dialog.setPositiveButtonParams(positiveButtonParams)
-        dialog.setNegativeButtonParams(negativeButtonParams)
-        dialog.setNeutralButtonParams(neutralButtonParams)
-        dialog.setSetIfIscancelable(isCancelable)
+        dialog.positiveButtonParams = positiveButtonParams
+        dialog.negativeButtonParams = negativeButtonParams
+        dialog.neutralButtonParams = neutralButtonParams
+        dialog.setIfIscancelable = isCancelable
     }
 
 

@@ -48,7 +48,7 @@ class FavoriteRadios : BaseActivityWithPlayer(), FavoriteRadiosView, RadioListAd
 
         // The presenter is lateinit, so if applicationComponent is null here the next line throws
         // UninitializedPropertyAccessException.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
         presenter.onBindView(this)
 
         setSupportActionBar(toolbar)
@@ -123,7 +123,7 @@ class FavoriteRadios : BaseActivityWithPlayer(), FavoriteRadiosView, RadioListAd
 
     override fun onBindMoreRadios(radios: List<Station>) {
         // The whole list is redrawn, not only the newly added range.
-        adapter?.setRadios(radios)
+        adapter?.radios = radios
         adapter?.notifyDataSetChanged()
     }
 

@@ -55,7 +55,7 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Injection must happen before the presenter is used, because it is lateinit.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
         // The genre comes from the platform, so a launch without GENRE_EXTRA leaves genre null and
         // the genre.name reads below fail; start this screen through newIntent.
         genre = intent.getParcelableExtra(GENRE_EXTRA)
@@ -177,7 +177,7 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
     }
 
     override fun onBindMoreRadios(stations: List<Station>) {
-        adapter?.setRadios(stations)
+        adapter?.radios = stations
         adapter?.notifyDataSetChanged()
     }
 

@@ -49,7 +49,7 @@ class GenreListActivity : BaseActivityWithPlayer(), GenreListView, GenreListAdap
         super.onCreate(savedInstanceState)
         // presenter is lateinit, so touching it before this injection throws. If
         // applicationComponent is null, the presenter calls below fail.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
 
         setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
         setScreenTitle(getString(R.string.genres_home_title))
@@ -87,7 +87,7 @@ class GenreListActivity : BaseActivityWithPlayer(), GenreListView, GenreListAdap
 
     override fun onBindMoreGenres(genres: List<Genre>) {
         // Hands the adapter a new list and redraws every item, not only the added range.
-        adapter?.setGenres(genres)
+        adapter?.genres = genres
         adapter?.notifyDataSetChanged()
     }
 

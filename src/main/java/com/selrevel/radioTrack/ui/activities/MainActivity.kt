@@ -36,7 +36,7 @@ class MainActivity : BaseActivityWithPlayer(), MainView {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // mainPresenter is lateinit and unusable until this runs. onBindView must come after it.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
 
         mainPresenter.onBindView(this)
 

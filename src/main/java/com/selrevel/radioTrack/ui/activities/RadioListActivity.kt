@@ -49,7 +49,7 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
         super.onCreate(savedInstanceState)
 
         // presenter is lateinit. Every presenter call below depends on this injection.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
 
         presenter.onBindView(this)
 
@@ -98,7 +98,7 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
 
     override fun onBindMoreRadios(radios: List<Station>) {
         // Replaces the adapter's list and redraws all items.
-        adapter?.setRadios(radios)
+        adapter?.radios = radios
         adapter?.notifyDataSetChanged()
     }
 

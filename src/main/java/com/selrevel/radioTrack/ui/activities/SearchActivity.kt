@@ -83,7 +83,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
 
         find<FloatingMusicActionButton>(R.id.playerBottomPlay).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                val station = getStation()
+                val station = this@SearchActivity.station
 
                 // With no current station the button does nothing.
                 if (station != null)
@@ -157,7 +157,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
 
     override fun onGetLayoutViewId(): Int = R.layout.activity_search
 
-    override fun onBindRadios(radios: MutableList<Station>) {
+    override fun onBindRadios(radios: List<Station>) {
         this.adapter = RadioListAdapter(radios, 2, this, this)
 
         val controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)
@@ -179,7 +179,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
         // The flag must be set before setViewInfomation so an empty result shows "not found"
         // instead of the hint.
         isSearch = true
-        setViewInfomation(adapter?.getRadios()?.isNotEmpty() ?: false)
+        setViewInfomation(adapter?.radios?.isNotEmpty() ?: false)
     }
 
     override fun onGetMenuLayoutId(): Int = R.menu.menu_search
@@ -209,12 +209,12 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
         }
     }
 
-    override fun onBindMoreRadios(radios: MutableList<Station>) {
-        adapter?.setRadios(radios)
+    override fun onBindMoreRadios(radios: List<Station>) {
+        adapter?.radios = radios
         adapter?.notifyDataSetChanged()
 
         isSearch = true
-        setViewInfomation(adapter?.getRadios()?.isNotEmpty() ?: false)
+        setViewInfomation(adapter?.radios?.isNotEmpty() ?: false)
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
@@ -280,7 +280,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
      * page.
      */
     internal fun onReset() {
-        adapter?.setRadios(emptyList())
+        adapter?.radios = emptyList()
         adapter?.notifyDataSetChanged()
 
         scrollListener?.onReset()

@@ -197,6 +197,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
         if (onGetMenuLayoutId() != 0)
             menuInflater.inflate(onGetMenuLayoutId(), menu)
 
+        configureCastMenu(menu)
+
         return true
     }
 

@@ -42,7 +42,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onViewCreated, which uses homePresenter right away.
-        applicationComponent?.inject(this)
+        getApplicationComponent()?.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
 
         radioAdapter?.run {
             radios.find { item -> item.stationid == station.stationid }?.run {
-                favorite = wasAdded
+                isFavorite = wasAdded
             }
 
             notifyItemChanged(position)
@@ -142,7 +142,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
         // Replaces the list and redraws everything only when the presenter reports a change.
         if (hadChanged) {
             radioAdapter?.run {
-                setRadios(radios)
+                this.radios = radios
                 notifyDataSetChanged()
             }
         }

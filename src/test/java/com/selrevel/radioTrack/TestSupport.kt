@@ -1,0 +1,45 @@
+package com.selrevel.radioTrack
+
+import android.os.Looper
+import com.squareup.picasso.PicassoProvider
+import directory.stub.DirectoryServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * What the host does for the app under Robolectric: the directory stand-in reached through the
+ * JVM's HTTP proxy, the manifest's Picasso provider, and the media info of the stand-in's streams.
+ */
+object TestSupport {
+
+    val directory: DirectoryServer by lazy {
+        DirectoryServer.start(0).also {
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", it.port().toString())
+        }
+    }
+
+    fun setUpHost() {
+        directory
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        ShadowMediaPlayer.resetStaticState()
+        for (id in 20001..20036) {
+            for (url in listOf("http://${DirectoryServer.STUB_HOST}/stream/$id", "http://${DirectoryServer.STUB_HOST}/stream/$id/2")) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads work. */
+    fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+}

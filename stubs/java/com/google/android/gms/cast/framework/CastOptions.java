@@ -1,0 +1,30 @@
+// Stand-in for the Cast framework's com.google.android.gms.cast.framework.CastOptions: the
+// receiver application id an OptionsProvider sets through the Builder.
+package com.google.android.gms.cast.framework;
+
+public final class CastOptions {
+
+    private final String receiverApplicationId;
+
+    private CastOptions(String receiverApplicationId) {
+        this.receiverApplicationId = receiverApplicationId;
+    }
+
+    public String getReceiverApplicationId() {
+        return receiverApplicationId;
+    }
+
+    public static final class Builder {
+
+        private String receiverApplicationId;
+
+        public Builder setReceiverApplicationId(String receiverApplicationId) {
+            this.receiverApplicationId = receiverApplicationId;
+            return this;
+        }
+
+        public CastOptions build() {
+            return new CastOptions(receiverApplicationId);
+        }
+    }
+}
