@@ -47,6 +47,10 @@ class Launch {
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // Robolectric draws no frames of its own, so the lists' entry animations would stay at
+        // their first frame in this one drawing: they are dropped first.
+        genres.layoutAnimation = null
+        radios.layoutAnimation = null
         root.draw(Canvas(bitmap))
         val file = File("target/home.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
