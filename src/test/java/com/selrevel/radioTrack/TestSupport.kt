@@ -1,16 +1,21 @@
 package com.selrevel.radioTrack
 
+import android.content.ComponentName
 import android.os.Looper
+import com.selrevel.radioTrack.application.service.PlayerService
+import com.selrevel.radioTrack.managers.RadioManager
 import com.squareup.picasso.PicassoProvider
 import directory.stub.DirectoryServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
  * What the host does for the app under Robolectric: the directory stand-in reached through the
- * JVM's HTTP proxy, the manifest's Picasso provider, and the media info of the stand-in's streams.
+ * JVM's HTTP proxy, the manifest's Picasso provider, the player service that binding reaches, and
+ * the media info of the stand-in's streams.
  */
 object TestSupport {
 
@@ -24,6 +29,11 @@ object TestSupport {
     fun setUpHost() {
         directory
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // Each test is a new process for the app: its process-wide radio manager starts anew.
+        RadioManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
         ShadowMediaPlayer.resetStaticState()
         for (id in 20001..20036) {
             for (url in listOf("http://${DirectoryServer.STUB_HOST}/stream/$id", "http://${DirectoryServer.STUB_HOST}/stream/$id/2")) {
