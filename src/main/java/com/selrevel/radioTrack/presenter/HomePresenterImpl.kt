@@ -35,12 +35,11 @@ class HomePresenterImpl @Inject constructor(
     override fun getTopRadios() {
         val getTopRadios = radioService.getTopStationswithLIMIT(0, 20)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map {
                     it.asSequence()
                             .map {
                                 radioReporitory.isRadioFavorite(it)
-                                        .subscribeOn(Schedulers.io())
                                         .subscribe {
                                             // Sets the flag on the same Station object that goes
                                             // into the list passed to the view.
@@ -50,6 +49,7 @@ class HomePresenterImpl @Inject constructor(
                                 it
                             }.toList()
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { view?.onBindRadios(it) },
                         { view?.onError(it, "Erro ao carregar as rádios! Tente novamente.") }
@@ -68,7 +68,6 @@ class HomePresenterImpl @Inject constructor(
                     it.asSequence()
                             .map {
                                 radioReporitory.isRadioFavorite(it)
-                                        .subscribeOn(Schedulers.io())
                                         .subscribe {
                                             value ->
                                             if (it.isFavorite != value) hadChanges = true
@@ -81,7 +80,7 @@ class HomePresenterImpl @Inject constructor(
                             }.toList()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         { view?.onBindUpdatedRadios(it, hadChanges) },
                         { view?.onError(it, "Erro ao verificar Radios salvas.") }

@@ -73,8 +73,9 @@ class AlertDialogFragment : DialogFragment() {
 
         }
 
-        // Applied to the built dialog; when false, back press and outside touch do not close it.
-        alertDialogBuilder.setCancelable(setIfIscancelable)
+        // Set on the fragment, which applies it to its dialog (a builder setting would be overwritten
+        // there); when false, back press and outside touch do not close it.
+        isCancelable = setIfIscancelable
 
         val alertDialog = alertDialogBuilder.create()
 
