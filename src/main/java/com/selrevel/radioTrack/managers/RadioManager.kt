@@ -49,7 +49,8 @@ class RadioManager {
             // The same station toggles between play and pause; a different station, or none yet,
             // starts the new one and reports STATION_CHANGED.
             if (itStation != null && itStation.stationid == newStation.stationid) {
-                if (!isPlaying()) {
+                // An explicit stream switches to it, even while playing.
+                if (!isPlaying() || streamUrl != null) {
                     it.play(itStation, streamUrl, onPrepareReady)
 
                     notifications.onPlay(itStation, session.sessionToken)

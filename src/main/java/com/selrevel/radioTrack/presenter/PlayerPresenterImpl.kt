@@ -18,8 +18,7 @@ class PlayerPresenterImpl(val radioManager: RadioManager,
                           val context: Context) : BasePresenter<PlayerView>(), PlayerPresenter, PlayerService.OnPlayerStatusChange {
 
   /**
-   * Set only in startPlayer's restart branch, so it stays null if startPlayer found that station
-   * already playing.
+   * Set by startPlayer: the station started, or the one found already playing.
    */
   private var station: Station? = null
 
@@ -48,13 +47,14 @@ class PlayerPresenterImpl(val radioManager: RadioManager,
     // reported, and an unknown one returns silently.
     if (radioManager.isPlaying() && (currentRadioPlaying == null || currentRadioPlaying.stationid == station.stationid)) {
       if (currentRadioPlaying == null) return
+      this.station = currentRadioPlaying
       view?.onStationReady(currentRadioPlaying)
     } else {
-      // The station is kept for pause() and onChangeUrl(). The listener is set before binding so
-      // that status changes from this start reach this presenter.
+      // The station is kept for pause() and onChangeUrl(). The listener is set once bound (the
+      // manager drops it before) so that status changes from this start reach this presenter.
       this.station = station
-      radioManager.setOnPlayerStatusChangeListener(this)
       radioManager.bind {
+        radioManager.setOnPlayerStatusChangeListener(this)
         radioManager.playOrPause(station) {
           view?.onStationReady(it)
         }

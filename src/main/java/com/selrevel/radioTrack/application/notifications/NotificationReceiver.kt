@@ -95,7 +95,8 @@ class NotificationReceiver : BroadcastReceiver() {
     fun onOpenPlayer() {
         val station = radioManager.getStation() ?: return
 
-        context?.run { startActivity(PlayerActivity.newIntent(station, this)) }
+        // A receiver's context is no activity: the player needs a task of its own.
+        context?.run { startActivity(PlayerActivity.newIntent(station, this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
 
     companion object {

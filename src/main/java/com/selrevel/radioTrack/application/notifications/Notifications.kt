@@ -86,9 +86,8 @@ class Notifications(
         station: Station,
         token: MediaSessionCompat.Token
     ) {
-        if (station.isFavorite) {
-            favoriteAction.icon = R.drawable.ic_favorite_white_24dp
-        }
+        // The shared action is reused, so the empty heart is set back when the flag is off.
+        favoriteAction.icon = if (station.isFavorite) R.drawable.ic_favorite_white_24dp else R.drawable.ic_favorite_border_white_24dp
 
         // The notification is posted only when the icon is resolved, which may be later if the
         // logo loads over the network.

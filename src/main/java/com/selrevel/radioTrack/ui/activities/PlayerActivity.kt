@@ -82,7 +82,7 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
 
         playButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-              playerPresenter.startPlayer(station)
+              playerPresenter.pause()
             }
         })
 
@@ -329,8 +329,10 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
         if (radioUrls != null) {
             // Without a URL list, the spinner keeps no adapter and no listener.
             val listAdapterUrls = ArrayAdapter(this, R.layout.spinner_simple_item, radioUrls.toList())
-            streamUrlOptions.onItemSelectedListener = this
             streamUrlOptions.adapter = listAdapterUrls
+            // The stream already playing is selected before the listener, so it is not switched to.
+            streamUrlOptions.setSelection(0, false)
+            streamUrlOptions.onItemSelectedListener = this
         }
     }
 
