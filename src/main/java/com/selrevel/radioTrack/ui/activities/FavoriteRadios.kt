@@ -54,6 +54,11 @@ class FavoriteRadios : BaseActivityWithPlayer(), FavoriteRadiosView, RadioListAd
         setSupportActionBar(toolbar)
         setScreenTitle(getString(R.string.radio_favorites_title))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // With no current station the tap is ignored.
+        playerBottomPlay.setOnClickListener {
+            station?.let { presenter.startPlayer(it) }
+        }
     }
 
     override fun onResume() {

@@ -61,6 +61,11 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
 
         // Starts the first page. onBindRadios later replaces the progress bar with the grid.
         presenter.getRadios()
+
+        // With no current station the tap is ignored.
+        findViewById<FloatingMusicActionButton>(R.id.playerBottomPlay).setOnClickListener {
+            station?.let { presenter.startPlayer(it) }
+        }
     }
 
     override fun onResume() {
