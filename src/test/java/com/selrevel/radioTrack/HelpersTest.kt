@@ -42,8 +42,6 @@ class HelpersTest {
     @Before
     fun setUp() {
         TestSupport.setUpHost()
-        // Each test is a new process for the app: Picasso's singleton starts anew.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -44,8 +44,6 @@ class ListScreensTest {
     @Before
     fun setUp() {
         TestSupport.setUpHost()
-        // The database singleton would keep the previous test's app and rows.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)

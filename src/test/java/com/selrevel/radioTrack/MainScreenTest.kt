@@ -59,8 +59,6 @@ class MainScreenTest {
     @Before
     fun setUp() {
         TestSupport.setUpHost()
-        // The database singleton would outlive the test's app and keep the last test's favourites.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun launch() {

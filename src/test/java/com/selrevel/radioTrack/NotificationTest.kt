@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import android.os.Looper
 import com.selrevel.radioTrack.application.notifications.NotificationReceiver
 import com.selrevel.radioTrack.application.notifications.Notifications
 import com.selrevel.radioTrack.database.AppDatabase
@@ -22,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
@@ -34,12 +32,6 @@ class NotificationTest {
     fun setUp() {
         TestSupport.setUpHost()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        // A fresh database for each test: favourites saved elsewhere must not leak in.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // Idling runs the player's animations, which move the clock on: the streams last 10 min.
-        for (url in listOf("http://stub.directory.test/stream/20004", "http://stub.directory.test/stream/20004/2")) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
-        }
     }
 
     private fun notification(): Notification? =

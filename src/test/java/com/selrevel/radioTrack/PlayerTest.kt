@@ -49,10 +49,6 @@ class PlayerTest {
     fun setUp() {
         TestSupport.setUpHost()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        // A fresh database for each test: favourites saved elsewhere must not leak in.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // Idling runs the screen's animations, which move the clock on: the streams last 10 min.
-        for (url in listOf(first, second)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
 
     /** Station 20004 as the directory lists it (its streams still unresolved). */

@@ -3,7 +3,9 @@ package com.selrevel.radioTrack
 import android.content.ComponentName
 import android.os.Looper
 import com.selrevel.radioTrack.application.service.PlayerService
+import com.selrevel.radioTrack.database.AppDatabase
 import com.selrevel.radioTrack.managers.RadioManager
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import directory.stub.DirectoryServer
 import org.robolectric.Robolectric
@@ -29,15 +31,18 @@ object TestSupport {
     fun setUpHost() {
         directory
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // Each test is a new process for the app: its process-wide radio manager starts anew.
+        // Each test is a new process for the app: its process-wide singletons start anew.
         RadioManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(PlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(null))
         ShadowMediaPlayer.resetStaticState()
         for (id in 20001..20036) {
             for (url in listOf("http://${DirectoryServer.STUB_HOST}/stream/$id", "http://${DirectoryServer.STUB_HOST}/stream/$id/2")) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(3000, 0))
+                // Idling runs the screens' animations, which move the clock on: the streams last 10 min.
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
             }
         }
     }
