@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.google.android.gms.cast.framework.CastContext
 import com.selrevel.radioTrack.application.notifications.Notifications
 import com.selrevel.radioTrack.application.service.PlayerService
@@ -26,6 +28,13 @@ class App : Application() {
     var appComponent: AppComponent? = null
     var castContext: CastContext? = null
     var database: AppDatabase? = null
+
+    // The connection bindService registered, which unbindService hands back.
+    private var serviceConnection: ServiceConnection? = null
+
+    // One queue for the app's directory requests: Volley starts its dispatcher threads with a
+    // queue and never stops them.
+    val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(this) }
 
 
     override fun onCreate() {
@@ -67,7 +76,7 @@ class App : Application() {
                 playerService = null
                 onDesconnect()
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { serviceConnection = it }, Context.BIND_AUTO_CREATE)
     }
 
     fun unbindService(
@@ -77,15 +86,10 @@ class App : Application() {
         val intent = Intent(this, PlayerService::class.java)
 
         this.stopService(intent)
-        this.unbindService(object: ServiceConnection {
-            override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-                playerService = null
-            }
-
-            override fun onServiceDisconnected(componentName: ComponentName) {
-                playerService = null
-            }
-        })
+        serviceConnection?.let { this.unbindService(it) }
+        serviceConnection = null
+        // The service is no longer cached, so the next bindService binds again.
+        playerService?.let { playerService = null; onServiceStarted(it) }
     }
 
     private fun setupNotificationChannels() = Notifications.createChannels(this)

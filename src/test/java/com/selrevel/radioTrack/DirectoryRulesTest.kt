@@ -1,5 +1,6 @@
 package com.selrevel.radioTrack
 
+import com.android.volley.NetworkDispatcher
 import com.selrevel.radioTrack.helpers.tools.ParserXMLtoJSON
 import com.selrevel.radioTrack.helpers.utils.UrlFormatUtils
 import com.selrevel.radioTrack.services.DownloadContentService
@@ -89,6 +90,28 @@ class DirectoryRulesTest {
             }
             assertTrue("answer $i gave $raised", raised is JSONException || raised is IOException)
         }
+    }
+
+    // J2/J6–J8/J10: an answer the parser cannot read reaches the subscriber's onError.
+    @Test
+    fun unreadableAnswerReachesOnError() {
+        TestSupport.withDirectoryAnswering("<stationlist><station id=\"1\"") {
+            subscribe(radios.getStationByKeySearch("harbor")).assertNoValues().assertError(Exception::class.java)
+            subscribe(radios.getTopStationswithLIMIT(0, 20)).assertNoValues().assertError(Exception::class.java)
+            subscribe(radios.getStationByGenre("Rock")).assertNoValues().assertError(Exception::class.java)
+            subscribe(genres.getGenres(8)).assertNoValues().assertError(Exception::class.java)
+        }
+    }
+
+    // J2/J6–J8: every request goes through the app's one queue, whose dispatcher threads start once.
+    @Test
+    fun requestsShareOneQueue() {
+        fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        first(radios.getTopStationswithLIMIT(null, 3))
+        val started = dispatchers()
+        first(radios.getStationByGenre("Rock"))
+        first(genres.getGenres(8))
+        assertEquals(started, dispatchers())
     }
 
     // J7/J8: offset and limit page the top list and a genre's stations.

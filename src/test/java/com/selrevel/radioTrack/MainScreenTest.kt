@@ -2,6 +2,7 @@ package com.selrevel.radioTrack
 
 import android.app.NotificationManager
 import android.support.design.widget.NavigationView
+import android.support.v4.app.Fragment
 import android.support.v4.view.MenuItemCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.MediaRouteActionProvider
@@ -30,9 +31,11 @@ import com.selrevel.radioTrack.ui.adapter.GenreListAdapter
 import com.selrevel.radioTrack.ui.adapter.RadioListAdapter
 import com.selrevel.radioTrack.ui.fragments.HomeFragment
 import io.reactivex.Completable
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** J1 start, J2 home, J3 favourite from a home row, J4 home navigation, J5 drawer, J15 cast. */
 @RunWith(RobolectricTestRunner::class)
@@ -194,6 +200,30 @@ class MainScreenTest {
         }
     }
 
+    @Test // J2: home left for another page while it loads, kept on the back stack
+    fun j2_homeReplacedWhileLoadingTakesNoLateResultsAndLoadsOnReturn() {
+        // The background work waits until the home has been left.
+        val gate = CountDownLatch(1)
+        val background = Executors.newSingleThreadExecutor().apply { execute { gate.await() } }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(background) }
+        try {
+            controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            activity.supportFragmentManager.beginTransaction().replace(R.id.pageContainer, Fragment()).addToBackStack(null).commit()
+            activity.supportFragmentManager.executePendingTransactions()
+            gate.countDown()
+            // The directory's answers arrive while the home has no view: no failure is told.
+            val end = System.currentTimeMillis() + 3000
+            TestSupport.waitUntil { System.currentTimeMillis() > end }
+            assertNull(ShadowToast.getLatestToast())
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+
+        activity.supportFragmentManager.popBackStackImmediate()
+        TestSupport.waitUntil(20000) { radios.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(20, (radios.adapter as RadioListAdapter).radios.size)
+    }
+
     @Test // J15
     fun j15_castOptionsRouteDiscoveryAndMenuSelector() {
         launch()
@@ -207,6 +237,11 @@ class MainScreenTest {
         fun field(name: String) = record.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(record)
         assertTrue((field("flags") as Int) and MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY != 0)
         assertEquals(categories, (field("selector") as MediaRouteSelector).controlCategories)
+        // Stopped, the screen leaves the router; started again, it asks again.
+        controller.stop()
+        assertTrue(records.isEmpty())
+        controller.start()
+        assertEquals(1, records.size)
 
         // The options menu's cast item got the same selector (configureCastMenu).
         val item = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.media_route_menu_item)

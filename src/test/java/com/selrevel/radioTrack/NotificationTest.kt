@@ -4,11 +4,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Looper
 import com.selrevel.radioTrack.application.notifications.NotificationReceiver
 import com.selrevel.radioTrack.application.notifications.Notifications
 import com.selrevel.radioTrack.database.AppDatabase
 import com.selrevel.radioTrack.models.stations.Station
 import com.selrevel.radioTrack.ui.activities.PlayerActivity
+import com.squareup.picasso.Picasso
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,12 +23,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val players = mutableListOf<ShadowMediaPlayer>()
+    private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
     fun setUp() {
@@ -64,9 +68,13 @@ class NotificationTest {
         assertEquals("Rock Planet FM", notification()!!.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Rock, Classic Rock", notification()!!.extras.getString(Notification.EXTRA_TEXT))
 
-        // Its pause action pauses and the notification offers play; play plays again.
+        // Its pause action pauses and the notification offers play; play plays again. The logo fell
+        // out of Picasso's memory cache: it loads again, held weakly, while a collection runs.
+        Picasso.get().invalidate(station.logo)
         tap(notification()!!.actions[0].actionIntent)
-        TestSupport.waitUntil { players.last().state == State.PAUSED && actions() == listOf(play, favorite) }
+        System.gc()
+        // Picasso hands loaded images on after a short delay: the clock moves on.
+        TestSupport.waitUntil { looper.idleFor(Duration.ofMillis(100)); players.last().state == State.PAUSED && actions() == listOf(play, favorite) }
         tap(notification()!!.actions[0].actionIntent)
         TestSupport.waitUntil { players.last().state == State.STARTED && actions() == listOf(pause, favorite) }
 

@@ -13,8 +13,10 @@ import be.rijckaert.tim.animatedvector.FloatingMusicActionButton.Mode
 import com.selrevel.radioTrack.application.service.PlayerService
 import com.selrevel.radioTrack.database.AppDatabase
 import com.selrevel.radioTrack.helpers.enum_.PlaybackStatus
+import com.selrevel.radioTrack.managers.RadioManager
 import com.selrevel.radioTrack.models.stations.Station
 import com.selrevel.radioTrack.ui.activities.PlayerActivity
+import com.squareup.picasso.Picasso
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +126,13 @@ class PlayerTest {
         againButton.performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "Erro na Reprodu\u00e7\u00e3o." }
         assertEquals(Mode.PLAY_TO_PAUSE, againButton.currentMode)
+
+        // Unbinding hands back the connection that bound the service, which the app no longer keeps.
+        var unbound = false
+        RadioManager.newInstance().unbind { unbound = true }
+        assertTrue(unbound)
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+        assertNull((app as App).playerService)
     }
 
     // J12
@@ -146,8 +155,12 @@ class PlayerTest {
         val image = Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1")
         val jpeg = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).apply { setNextDatabaseIdForInserts(0); registerOutputStream(image, jpeg) }
+        // The logo fell out of Picasso's memory cache: it loads again, held weakly, while a
+        // collection runs.
+        Picasso.get().invalidate(station().logo)
         shareButton.performClick()
         assertEquals(View.VISIBLE, loading.visibility)
+        System.gc()
         // The card is captured 2 s after it is filled.
         TestSupport.waitUntil { looper.idleFor(Duration.ofMillis(100)); shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
@@ -196,5 +209,18 @@ class PlayerTest {
                 PlaybackStatus.LOADING, PlaybackStatus.PLAYING, PlaybackStatus.STOPPED, PlaybackStatus.IDLE,
                 PlaybackStatus.LOADING, PlaybackStatus.ERROR, PlaybackStatus.IDLE), seen)
         assertFalse(service.isPlaying())
+    }
+
+    // Rule: of two stations picked in a row, only the later one is prepared, even when the
+    // earlier one's streams are known already.
+    @Test
+    fun serviceDropsAnEarlierPicksPendingLookup() {
+        val service = Robolectric.buildService(PlayerService::class.java).create().get()
+        val earlier = Station().apply { stationid = "20008"; uriArrayList = listOf("http://stub.directory.test/stream/20008") }
+        service.play(earlier)
+        service.play(station())
+        TestSupport.waitUntil { playing(first) }
+        assertEquals(listOf(DataSource.toDataSource(first)), players.map { it.dataSource })
+        assertEquals(listOf(first, second), service.station!!.uriArrayList)
     }
 }

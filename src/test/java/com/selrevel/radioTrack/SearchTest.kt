@@ -95,7 +95,7 @@ class SearchTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressSearch).visibility)
     }
 
-    // J10: a directory that cannot be reached is toasted.
+    // J10: a directory that cannot be reached is toasted and the search ends.
     @Test
     fun searchErrorIsToasted() {
         val proxyPort = System.getProperty("http.proxyPort")
@@ -106,8 +106,18 @@ class SearchTest {
             TestSupport.waitUntil(15000) { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Erro ao Buscar as Rádios", ShadowToast.getTextOfLatestToast())
             assertNull(results())
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.progressSearch).visibility)
         } finally {
             System.setProperty("http.proxyPort", proxyPort)
+        }
+
+        // So is an answer that cannot be read.
+        val toasts = ShadowToast.shownToastCount()
+        TestSupport.withDirectoryAnswering("<html><body>Service unavailable</body></html>") {
+            type("pop")
+            TestSupport.waitUntil(15000) { ShadowToast.shownToastCount() > toasts }
+            assertEquals("Erro ao Buscar as Rádios", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.progressSearch).visibility)
         }
     }
 }

@@ -7,12 +7,14 @@ import com.selrevel.radioTrack.database.AppDatabase
 import com.selrevel.radioTrack.managers.RadioManager
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
+import com.sun.net.httpserver.HttpServer
 import directory.stub.DirectoryServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.net.InetSocketAddress
 
 /**
  * What the host does for the app under Robolectric: the directory stand-in reached through the
@@ -44,6 +46,21 @@ object TestSupport {
                 // Idling runs the screens' animations, which move the clock on: the streams last 10 min.
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(600_000, 0))
             }
+        }
+    }
+
+    /** Runs block while every request through the proxy is answered with body, as a broken directory would. */
+    fun withDirectoryAnswering(body: String, block: () -> Unit) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write(body.toByteArray()) } }
+        server.start()
+        val port = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+        try {
+            block()
+        } finally {
+            System.setProperty("http.proxyPort", port)
+            server.stop(0)
         }
     }
 

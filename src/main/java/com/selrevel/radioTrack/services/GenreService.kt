@@ -5,7 +5,7 @@ import android.content.Context
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.selrevel.radioTrack.App
 import com.selrevel.radioTrack.helpers.tools.ParserXMLtoJSON
 import com.selrevel.radioTrack.helpers.utils.UrlFormatUtils
 import com.selrevel.radioTrack.models.Genre
@@ -50,8 +50,10 @@ class GenreService @Inject constructor(val parser: ParserXMLtoJSON, val context:
 
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         }
                     },
                     Response.ErrorListener {
@@ -60,8 +62,8 @@ class GenreService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                     }
             )
 
-            // A new request queue is built for every subscription.
-            Volley.newRequestQueue(context).add(stringRequest)
+            // Every subscription's request goes through the app's one queue.
+            (context.applicationContext as App).requestQueue.add(stringRequest)
         }
     }
 }

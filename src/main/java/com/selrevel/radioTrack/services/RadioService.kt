@@ -5,7 +5,7 @@ import android.content.Context
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.selrevel.radioTrack.App
 import com.selrevel.radioTrack.helpers.tools.ParserXMLtoJSON
 import com.selrevel.radioTrack.helpers.utils.UrlFormatUtils
 import com.selrevel.radioTrack.models.stations.Station
@@ -20,7 +20,7 @@ import org.json.JSONException
 
 /**
  * Each method wraps one Volley GET in a cold Observable: nothing is sent until subscription, and
- * every subscriber sends its own request through a newly built queue.
+ * every subscriber sends its own request through the app's request queue.
  */
 class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context: Context)  {
 
@@ -45,8 +45,10 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                             emitter.onComplete()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         }
                     },
                     Response.ErrorListener {
@@ -55,8 +57,8 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                     }
             )
 
-            // newRequestQueue creates and starts the queue, which is not stored.
-            Volley.newRequestQueue(context).add(stringRequest)
+            // The app's one queue, started once, takes every request.
+            (context.applicationContext as App).requestQueue.add(stringRequest)
         }
     }
 
@@ -78,8 +80,10 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                             emitter.onComplete()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         }
                     },
                     Response.ErrorListener {
@@ -87,7 +91,7 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                     }
             )
 
-            Volley.newRequestQueue(context).add(stringRequest)
+            (context.applicationContext as App).requestQueue.add(stringRequest)
         }
     }
 
@@ -110,8 +114,10 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                             emitter.onComplete()
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            emitter.onError(e)
                         }
                     },
                     Response.ErrorListener {
@@ -119,7 +125,7 @@ class RadioService @Inject constructor(val parser: ParserXMLtoJSON, val context:
                     }
             )
 
-            Volley.newRequestQueue(context).add(stringRequest)
+            (context.applicationContext as App).requestQueue.add(stringRequest)
         }
     }
 }

@@ -33,4 +33,8 @@ public class AdView extends FrameLayout {
     /** No ad server here: nothing is loaded. */
     public void loadAd(AdRequest adRequest) {
     }
+
+    /** Nothing was loaded, so there is nothing to release. */
+    public void destroy() {
+    }
 }

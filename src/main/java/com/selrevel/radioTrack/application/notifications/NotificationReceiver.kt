@@ -64,10 +64,11 @@ class NotificationReceiver : BroadcastReceiver() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { isFavorite ->
+                            // The flag goes on the station that was toggled, even if another is
+                            // current by now.
+                            station.setFavorite(isFavorite)
+
                             radioManager.getStation()?.let {
-                                // The station is read again when the result arrives, so the flag
-                                // is set on whichever station is current at that moment.
-                                it.setFavorite(isFavorite)
 
                                 if (isFavorite) {
                                     context?.let { it.toast(R.string.add_favorite_sucess) }

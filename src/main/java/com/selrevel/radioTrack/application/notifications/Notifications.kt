@@ -46,6 +46,9 @@ class Notifications(
         context.getString(R.string.label_favorite),
         NotificationReceiver.favoritePendingBroadcast(context))
 
+    // Picasso holds a target only weakly, so the logo's target is kept here until it loads.
+    private var largeIconTarget: Target? = null
+
     private fun show(builder: NotificationCompat.Builder, id: Int = ID_PLAYER) {
         context.getNotificationManager().notify(id, builder.build())
     }
@@ -135,7 +138,7 @@ class Notifications(
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }.also { largeIconTarget = it })
         } else {
             onFinished(ImageUtils.decodeSampledBitmapFromResource(context.resources, R.drawable.theme, 100, 100))
         }

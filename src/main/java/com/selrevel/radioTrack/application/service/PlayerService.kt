@@ -70,6 +70,8 @@ class PlayerService : Service(), Player.EventListener {
     override fun onDestroy() {
         super.onDestroy()
 
+        // A lookup still pending must not prepare the released player.
+        subscribers.clear()
         pause()
         exoPlayer.release()
         exoPlayer.removeListener(this)
@@ -91,6 +93,8 @@ class PlayerService : Service(), Player.EventListener {
         }
 
         this.station = station
+        // A lookup still pending for an earlier pick is dropped, so it cannot prepare the player.
+        subscribers.clear()
 
         // Resolving URIs may hit the network, so it runs on the IO scheduler; the result comes
         // back on the main thread because ExoPlayer must be used from the thread that created it
@@ -100,11 +104,13 @@ class PlayerService : Service(), Player.EventListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ uris ->
 
-                    this.station?.uriArrayList = uris
+                    station.uriArrayList = uris
 
-                    // An empty or invalid list ends quietly, without an ERROR status and without
-                    // calling onPrepareReady.
+                    // An empty or invalid list (such as no network to read it) ends with an ERROR
+                    // status, without calling onPrepareReady.
                     if (!RadioUtils.hasValidUri(station) || station.uriArrayList == null) {
+                        status = PlaybackStatus.ERROR
+                        onPlayerStatusChange?.onStatusChanged(status, station)
                         return@subscribe
                     }
 
@@ -145,14 +151,16 @@ class PlayerService : Service(), Player.EventListener {
             val url = URL(urlString)
             val reader = BufferedReader(InputStreamReader(url.openStream()))
 
-            var line: String? = reader.readLine()
+            try {
+                var line: String? = reader.readLine()
 
-            while (line != null) {
-                list.add(line)
-                line = reader.readLine()
+                while (line != null) {
+                    list.add(line)
+                    line = reader.readLine()
+                }
+            } finally {
+                reader.close()
             }
-
-            reader.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -55,6 +55,8 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
     lateinit var playerPresenter: PlayerPresenter
     private lateinit var interstitialAd: InterstitialAd
     lateinit var station: Station
+    // Picasso holds a target only weakly, so the share card's target is kept here until it loads.
+    private var shareTarget: Target? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is added, so this block stays ahead
@@ -303,7 +305,7 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                 onError()
             }
-        })
+        }.also { shareTarget = it })
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

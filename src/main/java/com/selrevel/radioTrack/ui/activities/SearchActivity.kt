@@ -117,11 +117,14 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
     override fun onDestroy() {
         super.onDestroy()
 
+        // A search still waiting on the timer must not run against the closed screen.
+        timer.cancel()
         presenter.onUnbindView()
     }
 
     /**
-     * Errors re-evaluate the empty state with hasResults left false.
+     * Errors end the search, hiding the progress bar, and re-evaluate the empty state with
+     * hasResults left false.
      */
     override fun onError(ex: Throwable?, message: Int) {
         super.onError(ex, message)
@@ -132,6 +135,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
     override fun onError(ex: Throwable?, message: String) {
         super.onError(ex, message)
 
+        isSearching = false
         setViewInfomation()
     }
 

@@ -87,6 +87,15 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
     }
 
+    override fun onStop() {
+        // The process-wide router would keep the callback, and this screen, and go on discovering;
+        // onStart adds it again.
+        if (mRouter != null)
+            mRouter!!.removeCallback(mCallback!!)
+
+        super.onStop()
+    }
+
     private fun onSetupDrawerLayout() {
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
 

@@ -82,6 +82,16 @@ class AlertDialogFragment : DialogFragment() {
         return alertDialog
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.invoke()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCancelListener?.invoke()
+    }
+
     companion object {
 
         /**

@@ -38,6 +38,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
     lateinit var homePresenter: HomePresenter
 
     private var radioAdapter: RadioListAdapter? = null
+    private var adView: AdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +96,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
     private fun configureBanner() {
         // Called once per onViewCreated, so each view creation adds one new AdView to the
         // container.
-        val adView = AdView(activity)
+        val adView = AdView(activity).also { this.adView = it }
         adView.setAdSize(AdSize.BANNER)
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -154,10 +155,13 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
         homePresenter.getTopRadios()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
+        // Unbound with the view: results that arrive later find no view to bind to, and
+        // onViewCreated binds and loads again.
         homePresenter.onUnbindView()
+        adView?.destroy()
     }
 
     override fun onBindRadios(radios: List<Station>) {
