@@ -139,14 +139,9 @@ class DirectoryRulesTest {
     // J2/J10: a failed request (no directory behind the proxy) reaches the subscriber's onError.
     @Test
     fun httpFailureReachesOnError() {
-        val closedPort = ServerSocket(0).use { it.localPort }
-        val port = System.getProperty("http.proxyPort")
-        System.setProperty("http.proxyPort", closedPort.toString())
-        try {
+        TestSupport.withProxyAt(ServerSocket(0).use { it.localPort }) {
             subscribe(radios.getStationByKeySearch("harbor")).assertNoValues().assertError(Throwable::class.java)
             subscribe(genres.getGenres(8)).assertNoValues().assertError(Throwable::class.java)
-        } finally {
-            System.setProperty("http.proxyPort", port)
         }
     }
 

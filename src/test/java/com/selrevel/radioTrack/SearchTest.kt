@@ -98,17 +98,12 @@ class SearchTest {
     // J10: a directory that cannot be reached is toasted and the search ends.
     @Test
     fun searchErrorIsToasted() {
-        val proxyPort = System.getProperty("http.proxyPort")
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty("http.proxyPort", closedPort.toString())
-        try {
+        TestSupport.withProxyAt(ServerSocket(0).use { it.localPort }) {
             type("rock")
             TestSupport.waitUntil(15000) { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Erro ao Buscar as Rádios", ShadowToast.getTextOfLatestToast())
             assertNull(results())
             assertEquals(View.GONE, activity.findViewById<View>(R.id.progressSearch).visibility)
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort)
         }
 
         // So is an answer that cannot be read.

@@ -49,17 +49,25 @@ object TestSupport {
         }
     }
 
+    /** Runs block with the app's requests sent to the proxy at port instead of the directory stand-in. */
+    fun withProxyAt(port: Int, block: () -> Unit) {
+        val directoryPort = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", port.toString())
+        try {
+            block()
+        } finally {
+            System.setProperty("http.proxyPort", directoryPort)
+        }
+    }
+
     /** Runs block while every request through the proxy is answered with body, as a broken directory would. */
     fun withDirectoryAnswering(body: String, block: () -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write(body.toByteArray()) } }
         server.start()
-        val port = System.getProperty("http.proxyPort")
-        System.setProperty("http.proxyPort", server.address.port.toString())
         try {
-            block()
+            withProxyAt(server.address.port, block)
         } finally {
-            System.setProperty("http.proxyPort", port)
             server.stop(0)
         }
     }
