@@ -14,13 +14,10 @@ class CastOptionsProvider: OptionsProvider {
 
     override fun getCastOptions(context: Context?): CastOptions {
 
-        val options =
-                CastOptions
+        return CastOptions
                         .Builder()
                             .setReceiverApplicationId("CAST_RECEIVER_APP_ID")
                         .build()
-
-        return options
     }
 
     /**

@@ -22,9 +22,6 @@ class RadioManager {
      */
     fun onCreate(context: Context) {
         this.context = context
-        if (!serviceBound) {
-            serviceBound = false
-        }
         notifications = Notifications(context)
         session = MediaSessionCompat(context, SESSION_TAG)
 

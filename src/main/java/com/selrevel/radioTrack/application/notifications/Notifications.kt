@@ -128,13 +128,11 @@ class Notifications(
         if (imageUrl != null) {
             Picasso.get().load(imageUrl).into(object: Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                    val btm = ImageUtils.decodeSampledBitmapFromResource(context.resources, R.drawable.theme, 100, 100)
-                    onFinished(bitmap ?: btm)
+                    onFinished(bitmap ?: ImageUtils.decodeSampledBitmapFromResource(context.resources, R.drawable.theme, 100, 100))
                 }
 
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                    val btm = ImageUtils.decodeSampledBitmapFromResource(context.resources, R.drawable.theme, 100, 100)
-                    onFinished(btm)
+                    onFinished(ImageUtils.decodeSampledBitmapFromResource(context.resources, R.drawable.theme, 100, 100))
                 }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
@@ -159,9 +157,7 @@ class Notifications(
             ).apply {
                 enableVibration(false)
             }
-            val channels =
-                listOf(channelProtection)
-            context.getNotificationManager().createNotificationChannels(channels)
+            context.getNotificationManager().createNotificationChannels(listOf(channelProtection))
         }
     }
 }

@@ -29,15 +29,15 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun show(drawable: Int, textInfo: Int) {
 
-        Picasso.get().load(drawable).into(findViewById<View>(R.id.emptyImageView) as ImageView)
-        val view = findViewById<View>(R.id.emptyLabel) as TextView
+        Picasso.get().load(drawable).into(findViewById<ImageView>(R.id.emptyImageView))
+        val view = findViewById<TextView>(R.id.emptyLabel)
         view.text = context.getString(textInfo)
 
         visibility = View.VISIBLE
     }
 
     fun show(textInfo: Int) {
-        val view = findViewById<View>(R.id.emptyLabel) as TextView
+        val view = findViewById<TextView>(R.id.emptyLabel)
         view.text = context.getString(textInfo)
         visibility = View.VISIBLE
     }

@@ -46,9 +46,9 @@ abstract class EndlessRecyclerView : RecyclerView.OnScrollListener {
         // GridLayoutManager extends LinearLayoutManager, so grids take this branch. Other managers
         // leave firstVisibleItem at its last value.
         if (layoutManager is LinearLayoutManager) {
-            firstVisibleItem = (mLayoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
         } else if (layoutManager is GridLayoutManager) {
-            firstVisibleItem = (mLayoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
         }
 
 

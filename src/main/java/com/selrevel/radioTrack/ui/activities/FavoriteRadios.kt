@@ -97,7 +97,7 @@ class FavoriteRadios : BaseActivityWithPlayer(), FavoriteRadiosView, RadioListAd
         // This must come after layoutManager is assigned, since the listener reads it with !!.
         scrollListener = createOnScrollListener()
 
-        recyclerView.addOnScrollListener(scrollListener as EndlessRecyclerView)
+        recyclerView.addOnScrollListener(scrollListener!!)
 
         val controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)
         recyclerView.layoutAnimation = controller;

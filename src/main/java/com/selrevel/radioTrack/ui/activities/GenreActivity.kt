@@ -43,10 +43,9 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         // Content transitions must be requested before super.onCreate adds the content view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val w = window
-            w.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
-            w.enterTransition = Explode()
-            w.exitTransition = Explode()
+            window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
+            window.enterTransition = Explode()
+            window.exitTransition = Explode()
         }
 
         super.onCreate(savedInstanceState)
@@ -144,7 +143,7 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
         radioListByGenre.layoutManager = layoutManager
         scrollListener = createOnScrollListener()
 
-        radioListByGenre.addOnScrollListener(scrollListener as EndlessRecyclerView)
+        radioListByGenre.addOnScrollListener(scrollListener!!)
 
         val controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)
         radioListByGenre.layoutAnimation = controller;

@@ -51,7 +51,7 @@ class GenreListActivity : BaseActivityWithPlayer(), GenreListView, GenreListAdap
         // applicationComponent is null, the presenter calls below fail.
         getApplicationComponent()?.inject(this)
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         setScreenTitle(getString(R.string.genres_home_title))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -117,7 +117,7 @@ class GenreListActivity : BaseActivityWithPlayer(), GenreListView, GenreListAdap
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The play button is the shared element. The target screen must use the same
             // transition name.
-            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById(R.id.playerBottomPlay) as FloatingMusicActionButton, "radioPlayButtonNameTransition")
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById<FloatingMusicActionButton>(R.id.playerBottomPlay), "radioPlayButtonNameTransition")
             startActivity(GenreActivity.newIntent(genre, this), options.toBundle())
         } else {
             startActivity(GenreActivity.newIntent(genre, this))

@@ -31,7 +31,7 @@ class MainActivity : BaseActivityWithPlayer(), MainView {
         // mainPresenter.
         startFragment(R.id.pageContainer, HomeFragment())
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -56,7 +56,7 @@ class MainActivity : BaseActivityWithPlayer(), MainView {
     fun startPlayerActivity(station: Station) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Scene transitions need Lollipop. Older versions start the player without animation.
-            startActivity(PlayerActivity.newIntent(station, this), ActivityOptions.makeSceneTransitionAnimation(this, findViewById(R.id.playerBottomPlay) as FloatingMusicActionButton, "radioPlayButtonNameTransition").toBundle())
+            startActivity(PlayerActivity.newIntent(station, this), ActivityOptions.makeSceneTransitionAnimation(this, findViewById<FloatingMusicActionButton>(R.id.playerBottomPlay), "radioPlayButtonNameTransition").toBundle())
         } else {
             startActivity(PlayerActivity.newIntent(station, this))
         }
@@ -69,7 +69,7 @@ class MainActivity : BaseActivityWithPlayer(), MainView {
         // skipped.
         drawer?.let {
             val toggle = ActionBarDrawerToggle(
-                    this, drawer, findViewById(R.id.toolbar) as Toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+                    this, drawer, findViewById<Toolbar>(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
             drawer.addDrawerListener(toggle)
             // Syncs the toolbar icon with the drawer's current open or closed state.
             toggle.syncState()

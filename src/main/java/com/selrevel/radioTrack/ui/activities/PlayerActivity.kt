@@ -144,8 +144,7 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        when(id) {
+        when(item.itemId) {
             R.id.actionSearch -> {
                 startActivity(SearchActivity.newIntent(this))
                 return true
@@ -237,7 +236,7 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
     private fun updateShareLayout(onFinished: (View) -> Unit, onError: () -> Unit) {
         // The view is inflated with no parent and is never attached to the window. It exists only
         // to be drawn into a bitmap.
-        val shareableView = layoutInflater.inflate(R.layout.layout_share_station, null) as View
+        val shareableView = layoutInflater.inflate(R.layout.layout_share_station, null)
 
         val container = shareableView.shareContainer
         val radioTitle = shareableView.shareRadioTitle

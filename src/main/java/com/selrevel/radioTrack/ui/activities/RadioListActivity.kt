@@ -53,7 +53,7 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
 
         presenter.onBindView(this)
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         setScreenTitle(getString(R.string.radio_list_activity_title))
 
@@ -124,7 +124,7 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
             // The player button is shared under a fixed transition name that the player screen
             // must match.
             startActivity(PlayerActivity.newIntent(station, this),
-                    ActivityOptions.makeSceneTransitionAnimation(this, findViewById(R.id.playerBottomPlay) as FloatingMusicActionButton,
+                    ActivityOptions.makeSceneTransitionAnimation(this, findViewById<FloatingMusicActionButton>(R.id.playerBottomPlay),
                             "radioPlayButtonNameTransition").toBundle())
         } else {
             startActivity(PlayerActivity.newIntent(station, this))

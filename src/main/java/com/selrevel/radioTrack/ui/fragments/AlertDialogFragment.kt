@@ -77,9 +77,7 @@ class AlertDialogFragment : DialogFragment() {
         // there); when false, back press and outside touch do not close it.
         isCancelable = setIfIscancelable
 
-        val alertDialog = alertDialogBuilder.create()
-
-        return alertDialog
+        return alertDialogBuilder.create()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -201,7 +201,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
         }
     }
 
-    override fun onGenreSelect(genre: com.selrevel.radioTrack.models.Genre, imageView: ImageView) {
+    override fun onGenreSelect(genre: Genre, imageView: ImageView) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The transition name must match the shared image's transitionName in the genre screen
