@@ -164,8 +164,8 @@ class AlertBuilder(val activity: Activity) {
         // A new Bundle replaces any earlier arguments each time setup runs, so the latest title
         // and description win.
         val args = Bundle()
-        args.putString("ALERT_TITLE", title)
-        args.putString("DESCRIPTION_KEY", description)
+        args.putString(AlertDialogFragment.TITLE_KEY, title)
+        args.putString(AlertDialogFragment.DESCRIPTION_KEY, description)
 
         dialog.arguments = args
         dialog.positiveButtonParams = positiveButtonParams

@@ -88,9 +88,8 @@ class FavoriteRadios : BaseActivityWithPlayer(), FavoriteRadiosView, RadioListAd
      * This builds a new adapter, layout manager and scroll listener on every call.
      */
     override fun onBindRadios(radios: List<Station>) {
-        adapter = RadioListAdapter(radios, 2, this, this)
+        adapter = RadioListAdapter(radios, RadioListAdapter.LESS, this, this)
 
-        // The span count of 2 matches the column count passed to the adapter.
         layoutManager = GridLayoutManager(this, 2)
 
         recyclerView.layoutManager = layoutManager

@@ -136,7 +136,7 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
     }
 
     override fun onBindRadioList(stations: List<Station>) {
-        adapter = RadioListAdapter(stations, 2, this, this)
+        adapter = RadioListAdapter(stations, RadioListAdapter.LESS, this, this)
 
         layoutManager = GridLayoutManager(this, 2)
 

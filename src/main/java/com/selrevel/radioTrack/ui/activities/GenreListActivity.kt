@@ -92,9 +92,9 @@ class GenreListActivity : BaseActivityWithPlayer(), GenreListView, GenreListAdap
     }
 
     override fun onBindGenres(genres: List<Genre>) {
-        // Both the adapter and the grid use 2 columns; keep the two values equal. Every call adds
-        // one more scroll listener to the same RecyclerView.
-        adapter = GenreListAdapter(genres, 2, this, this)
+        // The grid has 2 columns of the adapter's smaller items. Every call adds one more scroll
+        // listener to the same RecyclerView.
+        adapter = GenreListAdapter(genres, GenreListAdapter.LESS, this, this)
         layoutManager = GridLayoutManager(this, 2)
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager

@@ -81,9 +81,9 @@ class RadioListActivity : BaseActivityWithPlayer(), RadioListView, RadioListAdap
     }
 
     override fun onBindRadios(radios: List<Station>) {
-        // Adapter spans and grid columns are both 2 and must stay equal. Each call attaches
-        // another scroll listener.
-        adapter = RadioListAdapter(radios, 2, this, this)
+        // The grid has 2 columns of the adapter's smaller items. Each call attaches another
+        // scroll listener.
+        adapter = RadioListAdapter(radios, RadioListAdapter.LESS, this, this)
         layoutManager = GridLayoutManager(this, 2)
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager

@@ -162,7 +162,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
     override fun onGetLayoutViewId(): Int = R.layout.activity_search
 
     override fun onBindRadios(radios: List<Station>) {
-        this.adapter = RadioListAdapter(radios, 2, this, this)
+        this.adapter = RadioListAdapter(radios, RadioListAdapter.LESS, this, this)
 
         val controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)
 

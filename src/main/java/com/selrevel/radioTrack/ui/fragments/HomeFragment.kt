@@ -169,7 +169,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
         // checks.
         view!!.findViewById<RecyclerView>(R.id.homeRadiosRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        radioAdapter = RadioListAdapter(radios, 1, context, this@HomeFragment, this@HomeFragment)
+        radioAdapter = RadioListAdapter(radios, RadioListAdapter.FULL, context, this@HomeFragment, this@HomeFragment)
 
         view!!.findViewById<RecyclerView>(R.id.homeRadiosRecyclerView).adapter = radioAdapter
 
@@ -185,7 +185,7 @@ class HomeFragment: BaseFragment(), HomeView, RadioListAdapter.OnClickListener, 
     override fun onBindGenres(genres: List<Genre>) {
         view!!.findViewById<RecyclerView>(R.id.homeGenresRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        view!!.findViewById<RecyclerView>(R.id.homeGenresRecyclerView).adapter = GenreListAdapter(genres, 1, this@HomeFragment, context)
+        view!!.findViewById<RecyclerView>(R.id.homeGenresRecyclerView).adapter = GenreListAdapter(genres, GenreListAdapter.FULL, this@HomeFragment, context)
 
         var controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_slide_right)
 
