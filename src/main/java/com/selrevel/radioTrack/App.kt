@@ -54,7 +54,7 @@ class App : Application() {
 
     fun bindService(
             onServiceStarted: (service: PlayerService) -> Unit,
-            onDesconnect: () -> Unit
+            onDisconnect: () -> Unit
     ) {
         val intent = Intent(this, PlayerService::class.java)
 
@@ -74,14 +74,14 @@ class App : Application() {
                 // The reference is cleared so the next bindService call binds again instead of
                 // reusing a disconnected service.
                 playerService = null
-                onDesconnect()
+                onDisconnect()
             }
         }.also { serviceConnection = it }, Context.BIND_AUTO_CREATE)
     }
 
     fun unbindService(
             onServiceStarted: (service: PlayerService) -> Unit,
-            onDesconnect: () -> Unit
+            onDisconnect: () -> Unit
     ) {
         val intent = Intent(this, PlayerService::class.java)
 

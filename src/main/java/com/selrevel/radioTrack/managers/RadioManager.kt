@@ -88,7 +88,7 @@ class RadioManager {
 
     fun unbind(onUnbind: () -> Unit = {}) {
         (context.applicationContext as App?)?.let { it ->
-            it.unbindService({ playerService = null; serviceBound = false; notifications.dimissNotification(); onUnbind.invoke()}, { playerService = null; serviceBound = false; notifications.dimissNotification(); })
+            it.unbindService({ playerService = null; serviceBound = false; notifications.dismissNotification(); onUnbind.invoke()}, { playerService = null; serviceBound = false; notifications.dismissNotification(); })
         }
     }
 

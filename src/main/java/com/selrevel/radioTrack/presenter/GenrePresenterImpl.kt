@@ -21,7 +21,7 @@ class GenrePresenterImpl(
 )
     : BasePresenter<GenreView>(), GenrePresenter, PlayerService.OnPlayerStatusChange {
 
-    private var genresPaginator: ListPaginator<Station>? = null
+    private var stationsPaginator: ListPaginator<Station>? = null
 
     override fun onBindView(view: GenreView) {
         super.onBindView(view)
@@ -39,10 +39,10 @@ class GenrePresenterImpl(
                 .map {
                     // A new paginator per call, so loading another genre restarts paging instead
                     // of continuing the previous list.
-                    genresPaginator = ListPaginator()
+                    stationsPaginator = ListPaginator()
 
                     // The result of onCreatePagination is what reaches onBindRadioList.
-                    genresPaginator!!.onCreatePagination(it)
+                    stationsPaginator!!.onCreatePagination(it)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +94,7 @@ class GenrePresenterImpl(
     override fun onGetMoreStations() {
         // Needs getRadioListByGenre to have produced a result first; before that the paginator is
         // null and this throws.
-        val getRadios =   genresPaginator!!.onGetNextPage()
+        val getRadios =   stationsPaginator!!.onGetNextPage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -105,7 +105,7 @@ class GenrePresenterImpl(
         add(getRadios)
     }
 
-    override fun hasMoreRadios(): Boolean = genresPaginator!!.getHasMorePages()
+    override fun hasMoreRadios(): Boolean = stationsPaginator!!.getHasMorePages()
 
-    override fun getOriginalList(): MutableList<Station> = genresPaginator!!.getOriginalList()
+    override fun getOriginalList(): MutableList<Station> = stationsPaginator!!.getOriginalList()
 }

@@ -58,7 +58,7 @@ class Notifications(
             notification.mActions.clear()
     }
 
-    fun dimissNotification(id: Int = ID_PLAYER) {
+    fun dismissNotification(id: Int = ID_PLAYER) {
         context.getNotificationManager().cancel(id)
     }
 
@@ -150,14 +150,14 @@ class Notifications(
             // Notification channels exist only from Android O onward. Earlier versions ignore the
             // builder's channel ID.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
-            val channelProtection = NotificationChannel(
+            val playerChannel = NotificationChannel(
                 CHANNEL_PLAYER,
                 context.getString(R.string.channel_player),
                 NotificationManager.IMPORTANCE_LOW
             ).apply {
                 enableVibration(false)
             }
-            context.getNotificationManager().createNotificationChannels(listOf(channelProtection))
+            context.getNotificationManager().createNotificationChannels(listOf(playerChannel))
         }
     }
 }

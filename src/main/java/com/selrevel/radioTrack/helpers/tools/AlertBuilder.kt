@@ -28,7 +28,7 @@ class AlertBuilder(val activity: Activity) {
     private var negativeButtonParams: AlertButtonParams? = null
     private var neutralButtonParams: AlertButtonParams? = null
 
-    private var builded: Boolean = false
+    private var built: Boolean = false
 
     fun cancelable(cancelable: Boolean): AlertBuilder {
         isCancelable = cancelable
@@ -138,7 +138,7 @@ class AlertBuilder(val activity: Activity) {
 
     fun build(): AlertBuilder {
         setup()
-        this.builded = true
+        this.built = true
 
         return this
     }
@@ -150,7 +150,7 @@ class AlertBuilder(val activity: Activity) {
     fun show(tag: String) {
         // Setup runs here only when build() was not called, so changes made after build() do not
         // reach the dialog unless build() is called again.
-        if (!builded) setup()
+        if (!built) setup()
         // The cast throws ClassCastException when the constructor's activity is not an
         // AppCompatActivity.
         dialog.show((activity as AppCompatActivity).supportFragmentManager, tag)

@@ -188,12 +188,12 @@ class GenreActivity : BaseActivityWithPlayer(), GenreView, RadioListAdapter.OnCl
         const val GENRE_EXTRA: String = "GENRE_EXTRA"
 
         fun newIntent(genre: Genre, context: Context): Intent {
-            val it = Intent(context, GenreActivity::class.java)
+            val intent = Intent(context, GenreActivity::class.java)
             // This putExtra overload needs Genre to be Parcelable, matching getParcelableExtra in
             // onCreate.
-            it.putExtra(GENRE_EXTRA, genre)
+            intent.putExtra(GENRE_EXTRA, genre)
 
-            return it
+            return intent
         }
     }
 }

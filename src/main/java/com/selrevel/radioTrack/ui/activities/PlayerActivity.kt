@@ -191,12 +191,12 @@ class PlayerActivity : BaseActivity(), PlayerView, AdapterView.OnItemSelectedLis
             loadingContainer.visibility = View.VISIBLE
             loadingContainer.bringToFront()
 
-            updateShareLayout({ sharebleView ->
+            updateShareLayout({ shareableView ->
                 try {
                     // The shareable view is captured 2000 ms after it is filled. The try/catch
                     // only guards the scheduling, not the delayed block.
                     Handler().postDelayed({
-                        val image = ImageUtils.getBitmapFromView(sharebleView)
+                        val image = ImageUtils.getBitmapFromView(shareableView)
 
                         // A null capture shares nothing, but the loading overlay is still hidden.
                         if (image != null) {

@@ -79,7 +79,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        setViewInfomation()
+        setViewInformation()
 
         find<FloatingMusicActionButton>(R.id.playerBottomPlay).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
@@ -129,14 +129,14 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
     override fun onError(ex: Throwable?, message: Int) {
         super.onError(ex, message)
 
-        setViewInfomation()
+        setViewInformation()
     }
 
     override fun onError(ex: Throwable?, message: String) {
         super.onError(ex, message)
 
         isSearching = false
-        setViewInfomation()
+        setViewInformation()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -180,10 +180,10 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
 
         find<ProgressBar>(R.id.progressSearch).visibility = View.GONE
 
-        // The flag must be set before setViewInfomation so an empty result shows "not found"
+        // The flag must be set before setViewInformation so an empty result shows "not found"
         // instead of the hint.
         isSearch = true
-        setViewInfomation(adapter?.radios?.isNotEmpty() ?: false)
+        setViewInformation(adapter?.radios?.isNotEmpty() ?: false)
     }
 
     override fun onGetMenuLayoutId(): Int = R.menu.menu_search
@@ -218,7 +218,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
         adapter?.notifyDataSetChanged()
 
         isSearch = true
-        setViewInfomation(adapter?.radios?.isNotEmpty() ?: false)
+        setViewInformation(adapter?.radios?.isNotEmpty() ?: false)
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
@@ -254,7 +254,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
                             isSearching = true
 
                             find<ProgressBar>(R.id.progressSearch).visibility = View.VISIBLE
-                            setViewInfomation()
+                            setViewInformation()
                         }
 
                     })
@@ -273,7 +273,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
             onReset()
             isSearch = false
             isSearching = false
-            setViewInfomation()
+            setViewInformation()
         }
 
         return true
@@ -295,7 +295,7 @@ class SearchActivity: BaseActivityWithPlayer(), SearchView, RadioListAdapter.OnC
      * progress bar shows; otherwise the search hint is shown. hasResults defaults to false, so
      * callers without results fall into the first branch once isSearch is true.
      */
-    private fun setViewInfomation(hasResults: Boolean = false) {
+    private fun setViewInformation(hasResults: Boolean = false) {
         if (isSearch && !hasResults) {
             find<EmptyView>(R.id.searchEmptyView).show(R.drawable.ic_close_grey_24dp, R.string.no_found)
         } else if (isSearching) {

@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 genre.image = R.drawable.country
                 genre.name = "Country"
 
-                startGenreAcitivity(genre)
+                startGenreActivity(genre)
                 return true
             }
             R.id.menu_genre_rock -> {
@@ -170,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 genre.image = R.drawable.rock
                 genre.name = "Rock"
 
-                startGenreAcitivity(genre)
+                startGenreActivity(genre)
                 return true
             }
             R.id.menu_genre_pop -> {
@@ -178,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 genre.image = R.drawable.pop
                 genre.name = "Pop"
 
-                startGenreAcitivity(genre)
+                startGenreActivity(genre)
                 return true
             }
             R.id.menu_genre_decades -> {
@@ -186,7 +186,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
                 genre.image = R.drawable.decades
                 genre.name = "Decades"
 
-                startGenreAcitivity(genre)
+                startGenreActivity(genre)
                 return true
             }
             else -> return false
@@ -194,7 +194,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
     }
 
 
-    private fun startGenreAcitivity(genre: Genre) {
+    private fun startGenreActivity(genre: Genre) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             startActivity(GenreActivity.newIntent(genre, this), ActivityOptions.makeSceneTransitionAnimation(this).toBundle())
         else
